@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.oOOoo8;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bl.baseutils.util.DateUtil;
+import com.bl.baseutils.util.TimeUtils;
 import com.bl.baseutils.util.ToastUtil;
 import com.bl.baseutils.widget.NoSlideViewPager;
 import com.bl.twd.AppConstants;
@@ -59,7 +59,7 @@ import com.xiaomi.gamecenter.appjoint.MiCommplatform;
 import com.xiaomi.gamecenter.appjoint.OnAlertListener;
 import com.xiaomi.gamecenter.appjoint.OnInitProcessListener;
 import com.xiaomi.gamecenter.appjoint.entry.MiAppInfo;
-import common.util.log.AppLogger;
+import log.util.core.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
     private long lastBackPressTime = 0;
 
     @Override
-    protected int getLayoutId() {
+    protected int setLayout() {
         return R.layout.activity_main;
     }
 
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
     private void initDailyState() {
         // The timestamp is passed to formatTimestamp as text in seconds, not milliseconds.
         long currentTime = System.currentTimeMillis() / 1000;
-        String currentDate = DateUtil.formatTimestamp(currentTime + "", "yyyy-MM-dd");
+        String currentDate = TimeUtils.formatTime(currentTime + "", "yyyy-MM-dd");
         // 如果当前时间和将之前保存的时间不同，说明是第二天，那么更新时间
         if (!currentDate.equals(CommonSetting.instance().getIsTodayFirst())) {
             SPUtils.put("vip_coupon", "");
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
         if (application == null) {
             LogUtils.saveLogFile2("MainActivity redirect because BaseApplication is null"
                     + ", tab=" + selectedIndex);
-            startActivity(SplashActivity.createIntent(
+            startActivity(SplashActivity.newIntent(
                     this,
                     selectedIndex,
                     "process_death",
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
     }
 
     @Override
-    public void onAlert(int alertType, @oOOoo8 String message, @oOOoo8 String extra) {
+    public void onAlert(int alertType, @Nullable String message, @Nullable String extra) {
         AppLogger.logInfo("返回代码:" + alertType + "\n返回信息:" + message + (TextUtils.isEmpty(extra) ? "" : "|" + extra));
     }
 
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
         MiCommplatform.Init(this, appInfo, new OnInitProcessListener() {
             //初始化完成回调
             @Override
-            public void finishInitProcess(int state, @oOOoo8 String msg) {
+            public void finishInitProcess(int state, @Nullable String msg) {
                 // Only state -2001 is logged as success. Every other state is logged together with
                 // its message.
                 if (state == -2001) {
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
         if (action.equals("init_sdcard")) {
             initStorage();
         } else if (action.equals("login")) {
-            if (LoginManager.getInstance().isLoggedIn) {
+            if (LoginManager.getInstance().isLoggedIn()) {
                 // The channel is filled in before reporting if it is still empty.
                 if (StringUtil.isEmpty(AppConstants.downloadDir)) {
                     AppConstants.downloadDir = Utils.getAppChannel();

@@ -54,7 +54,7 @@ import com.bl.twd.aiui.dialog.CouponSelectDialog;
 import com.bl.twd.network.bean.CouponInfo;
 import com.bl.twd.network.bean.CouponInfos;
 import com.bl.twd.network.bean.VipProducts;
-import com.bl.twd.chat.listener.ResponseCallback;
+import com.bl.twd.chat.callback.ResponseCallback;
 import com.bl.twd.chat.listener.OnCouponConfirmListener;
 import com.bl.twd.chat.listener.ItemSelectListener;
 import com.bl.twd.chat.ApiClient;
@@ -79,7 +79,7 @@ import com.hwangjr.rxbus.thread.EventThread;
 import com.xiaomi.gamecenter.appjoint.MiCommplatform;
 import com.xiaomi.gamecenter.appjoint.OnPayProcessListener;
 import com.xiaomi.gamecenter.appjoint.entry.MiBuyInfo;
-import common.util.log.AppLogger;
+import log.util.core.AppLogger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -410,7 +410,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
      */
     private String getScopedKey(String key) {
         LoginManager.getInstance();
-        String uid = LoginManager.uid;
+        String uid = LoginManager.userId;
         if (TextUtils.isEmpty(uid)) {
             return key;
         }
@@ -562,7 +562,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
         HashMap<String, Object> params = new HashMap<>();
         params.put("out_trade_no", outTradeNo);
         params.put("uid", uid);
-        ApiClient.post(requireContext(), "1128", new Gson().toJson(params), new ResponseCallback() {
+        ApiClient.requestWithJson(requireContext(), "1128", new Gson().toJson(params), new ResponseCallback() {
 
             @Override
             public void onSuccess(String msg) {
@@ -574,7 +574,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
                         dismissLoading();
                         CommonSetting.instance().setConsumeNums(0);
                         RxBus.get().post("refresh", new PayRefreshEvent("pay_vip_success"));
-                        PayEventDispatcher.getInstance(requireActivity()).onEvent("payVip", null);
+                        PayEventDispatcher.getInstance(requireActivity()).dispatch("payVip", null);
                         showTip("支付成功!");
                     }
                 } catch (JSONException e) {
@@ -634,7 +634,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
      * its confirm ticks the box and then pays. The click is tracked once on each path.
      */
     private void onCouponClick(View v) {
-        if (LoginManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             if (!agreeChecked) {
                 CouponSelectDialog couponSelectDialog = new CouponSelectDialog(requireContext());
                 couponSelectDialog.setSubscribeType(subscribeFlag);
@@ -1379,7 +1379,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
         params.put("originPrice", Utils.setFormat("#.##", originalPrice + ""));
         params.put("neednotifyadd", "1");
         params.put("productName", productName);
-        ApiClient.post(requireActivity(), "1127", new Gson().toJson(params), new ResponseCallback() {
+        ApiClient.requestWithJson(requireActivity(), "1127", new Gson().toJson(params), new ResponseCallback() {
 
             @Override
             public void onSuccess(String msg) {
@@ -1632,7 +1632,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
             payButton.removeCallbacks(hideBannerRunnable);
         }
         super.onDestroy();
-        RxBus.get().oo(this);
+        RxBus.get().unregister(this);
     }
 
     /**
@@ -1641,7 +1641,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
      */
     @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
     public void onRefresh(PayRefreshEvent info) {
-        String type = info.type;
+        String type = info.action;
         if (type.equals("coupon_pay")) {
             selectProduct(0);
         } else if (type.equals("coupon_over")) {
@@ -1706,7 +1706,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
         finalPriceText = getBinding().finalPriceText;
         priceDetailText = getBinding().priceDetailText;
         bottomTipText = getBinding().bottomTipText;
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         // Requires the arguments set by newInstance.
         productList = (List<VipProducts>) getArguments().getSerializable("key");
         couponPriceStr = "0";
@@ -1730,7 +1730,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
             return true;
         }
 
-        if (VipManager.getInstance().isVip() || !LoginManager.getInstance().isLogin() || isCouponCountdownFinished() || isPrefEnabled(COUPON_SHOW2_KEY)) {
+        if (VipManager.getInstance().isVip() || !LoginManager.getInstance().isLoggedIn() || isCouponCountdownFinished() || isPrefEnabled(COUPON_SHOW2_KEY)) {
             return false;
         }
 

@@ -47,7 +47,7 @@ class AiComicExampleDetailActivity : BaseActivity() {
     override fun setLayout(): Int = R.layout.activity_ai_comic_example_detail
 
     override fun initView() {
-        fitStatusBar(findViewById(R.id.rl_title))
+        setTitleBar(findViewById(R.id.rl_title))
 
         findViewById<View>(R.id.iv_back).setOnClickListener { view ->
             finish()

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.bl.twd.R
 import com.bl.twd.aiui.activity.BaseActivity
 import com.bl.twd.chat.ApiClient
-import com.bl.twd.chat.HttpRequest.ResponseCallback
+import com.bl.twd.chat.callback.ResponseCallback
 import com.bl.twd.ui.dialog.util.DialogUtils
 import com.bumptech.glide.Glide
 import com.hjq.toast.u3007o08u30078888
@@ -119,7 +119,7 @@ class AiComicImageDetailActivity : BaseActivity() {
         requestParams["assetId"] = assetId
         requestParams["imgUrl"] = imageUrl
 
-        ApiClient.request(this,
+        ApiClient.requestWithMap(this,
             "13204",
             requestParams,
             object : ResponseCallback {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bl.twd.R
-import com.bl.twd.account.LoginManager
+import com.bl.twd.manager.LoginManager
 import com.bl.twd.aiui.aicomic.activity.AiComicAssetLibraryActivity
 import com.bl.twd.aiui.aicomic.activity.AiComicCreateActivity
 import com.bl.twd.aiui.aicomic.activity.AiComicExampleDetailActivity
