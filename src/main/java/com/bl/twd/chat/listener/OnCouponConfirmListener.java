@@ -1,0 +1,5 @@
+package com.bl.twd.chat.listener;
+
+public interface OnCouponConfirmListener {
+    void onConfirm();
+}

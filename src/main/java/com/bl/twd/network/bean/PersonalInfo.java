@@ -1,0 +1,7 @@
+package com.bl.twd.network.bean;
+
+public class PersonalInfo {
+    public String time;
+    public String content;
+    public String timestamp;
+}

@@ -1,0 +1,5 @@
+// Stand-in for GSYVideoPlayer: a playback engine.
+package com.shuyu.gsyvideoplayer.player;
+
+public interface IPlayerManager {
+}
