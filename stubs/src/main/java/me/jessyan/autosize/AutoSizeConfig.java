@@ -17,6 +17,10 @@ public class AutoSizeConfig {
         return this;
     }
 
+    public onAdaptListener getOnAdaptListener() {
+        return listener;
+    }
+
     public AutoSizeConfig setCustomFragment(boolean customFragment) {
         this.customFragment = customFragment;
         return this;

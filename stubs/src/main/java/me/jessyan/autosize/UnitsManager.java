@@ -32,4 +32,9 @@ public class UnitsManager {
         this.designHeight = designHeight;
         return this;
     }
+
+    public float getDesignWidth() { return designWidth; }
+    public float getDesignHeight() { return designHeight; }
+    public boolean isSupportDP() { return supportDP; }
+    public boolean isSupportSP() { return supportSP; }
 }

@@ -318,6 +318,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setOffscreenPageLimit(OFFSCREEN_PAGE_LIMIT);
         mViewPager.setCurrentItem(selectedIndex);
+        updateTabStyles(selectedIndex);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -17,6 +17,8 @@ public class MiCommplatform {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static Application application;
     private static int payResult = -4005;
+    /** TEST ONLY: the last payment asked for, "channel productCode cpOrderId". */
+    public static String lastPayForTest;
     private MiAppInfo appInfo;
     private MiAccountInfo account;
     private boolean toastDisplay = true;
@@ -58,6 +60,7 @@ public class MiCommplatform {
     /** Answers the listener on the main thread: -4005 (cancelled) unless a test chose another code. */
     public void miUniPay(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener, String payChannel, String extra) {
         int code = payResult;
+        lastPayForTest = payChannel + " " + buyInfo.getProductCode() + " " + buyInfo.getCpOrderId();
         MAIN.post(() -> listener.finishPayProcess(code, code == -4005 ? "cancelled" : null));
     }
 

@@ -9,4 +9,6 @@ public class MiBuyInfo {
     public void setProductCode(String productCode) { this.productCode = productCode; }
     public void setQuantity(int quantity) { this.quantity = quantity; }
     public void setCpOrderId(String cpOrderId) { this.cpOrderId = cpOrderId; }
+    public String getProductCode() { return productCode; }
+    public String getCpOrderId() { return cpOrderId; }
 }
