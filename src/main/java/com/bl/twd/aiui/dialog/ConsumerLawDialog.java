@@ -15,9 +15,9 @@ import com.bl.twd.R;
 
 /** A titled text with one button; a null button listener just closes it. */
 public class ConsumerLawDialog extends Dialog {
-    private final TextView titleText;
-    private final TextView contentText;
-    private final TextView button;
+    protected final TextView titleText;
+    protected final TextView contentText;
+    protected final TextView button;
 
     public ConsumerLawDialog(@NonNull Context context) {
         super(context);
