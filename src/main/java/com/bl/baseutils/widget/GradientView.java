@@ -7,10 +7,6 @@ import android.widget.TextView;
 
 /** A button-like TextView on a rounded orange gradient, unless the layout gives a background. */
 public class GradientView extends TextView {
-    public GradientView(Context context) {
-        this(context, null);
-    }
-
     public GradientView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (getBackground() == null) {

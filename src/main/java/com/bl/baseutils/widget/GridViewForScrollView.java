@@ -6,10 +6,6 @@ import android.widget.GridView;
 
 /** A GridView that measures all its rows, for use inside a ScrollView. */
 public class GridViewForScrollView extends GridView {
-    public GridViewForScrollView(Context context) {
-        super(context);
-    }
-
     public GridViewForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

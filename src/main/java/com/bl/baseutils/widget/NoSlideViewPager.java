@@ -8,10 +8,6 @@ import androidx.viewpager.widget.ViewPager;
 
 /** A ViewPager that pages only through setCurrentItem, never by swiping. */
 public class NoSlideViewPager extends ViewPager {
-    public NoSlideViewPager(Context context) {
-        super(context);
-    }
-
     public NoSlideViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,11 +1,9 @@
 package com.bl.twd.chat.error;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.bl.twd.chat.callback.ResponseCallback;
 import com.bl.twd.manager.LoginManager;
-import com.bl.twd.utils.Utils;
 import com.hjq.toast.u3007o08u30078888;
 
 public class ErrorCodeHandler {
@@ -22,11 +20,7 @@ public class ErrorCodeHandler {
     public void handle(Context ctx, String code, String msg, ResponseCallback callback) {
         if ("200300".equals(code)) {
             u3007o08u30078888.O8(msg);
-            if (ctx instanceof Activity) {
-                Utils.goLogin((Activity) ctx);
-            } else {
-                LoginManager.getInstance().login(ctx);
-            }
+            LoginManager.getInstance().login(ctx);
             if (callback != null) callback.onFailed(null);
         } else if (callback != null) {
             callback.onFailed(msg);

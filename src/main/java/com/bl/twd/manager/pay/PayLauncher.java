@@ -54,9 +54,7 @@ public class PayLauncher {
                     onFailed("下单失败");
                     return;
                 }
-                if (ctx instanceof Activity) {
-                    ActivationManager.getInstance().onOrderCreated((Activity) ctx, fee, outTradeNo, productName);
-                }
+                ActivationManager.getInstance().onOrderCreated((Activity) ctx, fee, outTradeNo, productName);
                 launch(ctx, outTradeNo, fee, productName);
             }
 

@@ -23,10 +23,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private ViewGroup.LayoutParams normalParams;
     private int normalIndex;
 
-    public StandardGSYVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

@@ -10,8 +10,6 @@ import com.xiaomi.gamecenter.appjoint.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.appjoint.entry.MiAppInfo;
 import com.xiaomi.gamecenter.appjoint.entry.MiBuyInfo;
 
-import java.util.UUID;
-
 public class MiCommplatform {
     private static final MiCommplatform INSTANCE = new MiCommplatform();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -32,7 +30,7 @@ public class MiCommplatform {
     /** Signs the device's account in and answers -2001 (init success). */
     public static void Init(Activity activity, MiAppInfo info, OnInitProcessListener listener) {
         INSTANCE.appInfo = info;
-        INSTANCE.account = new MiAccountInfo(UUID.randomUUID().toString());
+        INSTANCE.account = new MiAccountInfo();
         MAIN.post(() -> listener.finishInitProcess(-2001, "init success"));
     }
 

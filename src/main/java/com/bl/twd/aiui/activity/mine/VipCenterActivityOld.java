@@ -1,8 +1,5 @@
 package com.bl.twd.aiui.activity.mine;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -61,14 +58,6 @@ public class VipCenterActivityOld extends AppCompatActivity {
     private View couponFloat;
     private TextView couponFloatText;
     private CountdownView couponFloatCountdown;
-
-    public static void start(Context context) {
-        Intent intent = new Intent(context, VipCenterActivityOld.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.bl.twd.aiui.aicomic.fragment.ComicListFragment
 import com.bl.twd.network.bean.ComicCategory
 
-/** One ComicListFragment page per category; pages are keyed by typeid so a new list replaces stale pages. */
+/** One ComicListFragment page per category. */
 class ComicTabAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     private var categories: List<ComicCategory> = emptyList()
 
@@ -17,8 +17,4 @@ class ComicTabAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     override fun getItemCount() = categories.size
 
     override fun createFragment(position: Int) = ComicListFragment.newInstance(categories[position].typeid)
-
-    override fun getItemId(position: Int) = categories[position].typeid.hashCode().toLong()
-
-    override fun containsItem(itemId: Long) = categories.any { it.typeid.hashCode().toLong() == itemId }
 }
