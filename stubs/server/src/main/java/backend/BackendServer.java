@@ -29,7 +29,6 @@ public class BackendServer {
 
     private static class User {
         String uid, sid;
-        boolean vip;
         final List<JsonObject> missions = new ArrayList<>();
         final Set<String> favorites = new HashSet<>();
         final List<JsonObject> applied = new ArrayList<>();
@@ -77,13 +76,6 @@ public class BackendServer {
         System.out.println("Backend stand-in listening on port " + server.port() + " (POST /api/{code})");
     }
 
-    /** Test-only: the payment of this order went through. */
-    public synchronized void markOrderPaid(String outTradeNo) {
-        JsonObject order = orders.get(outTradeNo);
-        order.addProperty("orderStatus", "TRADE_SUCCESS");
-        usersBySid.values().stream().filter(u -> u.uid.equals(str(order, "uid"))).forEach(u -> u.vip = true);
-    }
-
     private void serve(HttpExchange ex) throws IOException {
         JsonObject reply;
         try {
@@ -112,7 +104,7 @@ public class BackendServer {
                 User u = usersByDevice.computeIfAbsent(str(base, "deviceid"), d -> newUser());
                 data.addProperty("uid", u.uid);
                 data.addProperty("sid", u.sid);
-                data.addProperty("vip", u.vip);
+                data.addProperty("vip", false); // no payment reaches this stand-in
                 data.add("minVersion", settings.get("minVersion"));
                 break;
             }
@@ -203,7 +195,6 @@ public class BackendServer {
                 order.remove("base");
                 order.addProperty("out_trade_no", "TWD" + now + nextId++);
                 order.addProperty("uid", user.uid);
-                order.addProperty("orderStatus", "WAIT_BUYER_PAY");
                 orders.put(str(order, "out_trade_no"), order);
                 reply.add("out_trade_no", order.get("out_trade_no"));
                 return reply;
@@ -211,11 +202,7 @@ public class BackendServer {
             case "1128": {
                 JsonObject order = orders.get(str(req, "out_trade_no"));
                 if (order == null || !user.uid.equals(str(order, "uid"))) return message("404", "订单不存在");
-                JsonObject result = new JsonObject();
-                result.add("out_trade_no", order.get("out_trade_no"));
-                result.add("orderStatus", order.get("orderStatus"));
-                reply.add("result", result);
-                return reply;
+                return reply; // an unpaid order has no "result" yet, and no payment reaches this stand-in
             }
             case "1401":
                 data = settings.getAsJsonObject("oss");

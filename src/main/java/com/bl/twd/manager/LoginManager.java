@@ -3,6 +3,7 @@ package com.bl.twd.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bl.twd.BaseApplication;
 import com.bl.twd.chat.ApiClient;
 import com.bl.twd.chat.callback.ResponseCallback;
 import com.bl.twd.event.PayRefreshEvent;
@@ -11,10 +12,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hjq.toast.u3007o08u30078888;
 import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 
 import java.util.HashMap;
 
-/** Sign-in state: uid and sid kept in SPUtils; the backend signs the device in as a guest (code 1001). */
+/**
+ * Sign-in state: uid and sid kept in SPUtils; the backend signs the device in as a guest (code 1001),
+ * and its reply carries the VIP state.
+ */
 public class LoginManager {
     public static String userId;
     public static String sid;
@@ -25,6 +31,7 @@ public class LoginManager {
             instance = new LoginManager();
             userId = (String) SPUtils.get("uid", "");
             sid = (String) SPUtils.get("sid", "");
+            RxBus.get().register(instance);
         }
         return instance;
     }
@@ -38,15 +45,28 @@ public class LoginManager {
     }
 
     public void login(Context ctx) {
+        ask(ctx, true);
+    }
+
+    /** A payment reported as made refreshes the kept VIP state from the server (1001 carries it). */
+    @Subscribe(tags = {@Tag("refresh")})
+    public void onRefresh(PayRefreshEvent event) {
+        if ("pay_vip_success".equals(event.action)) {
+            ask(BaseApplication.getInstance(), false);
+        }
+    }
+
+    private void ask(Context ctx, boolean signIn) {
         ApiClient.requestWithMap(ctx, "1001", new HashMap<>(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 JsonObject data = JsonParser.parseString(response).getAsJsonObject().getAsJsonObject("data");
+                SPUtils.put("vip", data.get("vip").getAsBoolean());
+                if (!signIn) return;
                 userId = data.get("uid").getAsString();
                 sid = data.get("sid").getAsString();
                 SPUtils.put("uid", userId);
                 SPUtils.put("sid", sid);
-                SPUtils.put("vip", data.get("vip").getAsBoolean());
                 SPUtils.put("min_version", data.get("minVersion").getAsInt());
                 RxBus.get().post("refresh", new PayRefreshEvent("login"));
             }

@@ -102,7 +102,9 @@ public class StartupTest {
         next();
         app.markStartupUnready("test");
         Intent stale = new Intent(app, MainActivity.class).putExtra(KEY_RECOVER_TAB, 4).putExtra("index", 1);
-        assertTrue(Robolectric.buildActivity(MainActivity.class, stale).setup().get().isFinishing());
+        ActivityController<MainActivity> handedOff = Robolectric.buildActivity(MainActivity.class, stale).setup();
+        assertTrue(handedOff.get().isFinishing());
+        handedOff.destroy();
         Intent toSplash = shadowOf(app).peekNextStartedActivity();
         assertEquals(4, toSplash.getIntExtra(KEY_RECOVER_TAB, -1));
         assertEquals("process_death", toSplash.getStringExtra(KEY_RECOVER_REASON));

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,16 +27,22 @@ import com.bl.twd.utils.*;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.*;
 import com.xiaomi.gamecenter.appjoint.MiCommplatform;
+import com.xiaomi.gamecenter.appjoint.OnPayProcessListener;
+import com.xiaomi.gamecenter.appjoint.entry.MiBuyInfo;
 
 import com.google.gson.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.*;
 
 import java.time.Duration;
 import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.*;
@@ -43,18 +51,34 @@ import rxhttp.RxHttpPlugins;
 
 /** The VIP center's jobs, run from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = VipCenterTest.ShadowMiCommplatform.class)
 public class VipCenterTest {
+    /** Answers Xiaomi payments with the code that a test chooses, and keeps the last one asked for. */
+    @Implements(MiCommplatform.class)
+    public static class ShadowMiCommplatform {
+        static int payResult = -4005;
+        static String lastPay;
+
+        @Implementation
+        protected void miUniPay(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener, String payChannel, String extra) {
+            int code = payResult;
+            lastPay = payChannel + " " + buyInfo.getProductCode() + " " + buyInfo.getCpOrderId();
+            new Handler(Looper.getMainLooper()).post(() -> listener.finishPayProcess(code, null));
+        }
+    }
+
+
     private final List<String> sent = new CopyOnWriteArrayList<>();
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final List<VipCenterActivityOld> opened = new ArrayList<>();
-    private String fakeCode, fakeReply;
+    private final Map<String, String> fakes = new ConcurrentHashMap<>();
     private boolean xiaomi;
     private MainActivity main;
     private VipCenterActivityOld vip;
 
     @After
     public void everyOrderIsReportedAndSwitchesAreReset() {
-        MiCommplatform.setPayResultForTest(-4005);
+        ShadowMiCommplatform.payResult = -4005;
         AppConfig.channel = AppConstants.downloadDir = Utils.getAppChannel();
         TestApp.await(() -> count("1127") == count("1104"));
         RxBus.get().unregister(this);
@@ -144,14 +168,14 @@ public class VipCenterTest {
         }
         TestApp.await(() -> "支付取消!".equals(toast()) && count("1104") == 1);
         assertEquals("1 30 30 1 twd.vip.life 1", last("1127", "type", "fee", "originPrice", "neednotifyadd", "productName") + " " + count("1127"));
-        assertEquals("WXWAP twd.vip.life " + last("1104", "out_trade_no"), MiCommplatform.lastPayForTest);
+        assertEquals("WXWAP twd.vip.life " + last("1104", "out_trade_no"), ShadowMiCommplatform.lastPay);
         vip.onBackPressed();
         TestApp.await(vip::isCouponDialogShowing);
         latest().dismiss();
         pay(2);
         TestApp.await(() -> count("1104") == 2);
         assertEquals("24", last("1127", "fee"));
-        assertEquals("ALIPAY twd.vip.life.coupon " + last("1104", "out_trade_no"), MiCommplatform.lastPayForTest);
+        assertEquals("ALIPAY twd.vip.life.coupon " + last("1104", "out_trade_no"), ShadowMiCommplatform.lastPay);
         TestApp.await(() -> shown(R.id.subscribe_layout));
         select(2);
         confirm();
@@ -160,32 +184,32 @@ public class VipCenterTest {
     }
 
     @Test
-    public void xiaomiResultsTipOrQueryTheOrder() {
+    public void xiaomiResultsTipOrQueryTheOrderUntilPaidThenTheUserIsVip() {
         xiaomi = true;
         open(true);
         tap(R.id.agree_check_icon);
         for (String tip : new String[] {"-1001 点太快了,请休息一下!", "-4002 参数错误!", "-4000 支付失败!"}) {
-            MiCommplatform.setPayResultForTest(Integer.parseInt(tip.split(" ")[0]));
+            ShadowMiCommplatform.payResult = Integer.parseInt(tip.split(" ")[0]);
             pay(1);
             TestApp.await(() -> tip.endsWith(" " + toast()));
         }
-        MiCommplatform.setPayResultForTest(-4006);
+        ShadowMiCommplatform.payResult = -4006;
+        fakes.put("1128", "{\"code\":\"500\",\"msg\":\"busy\"}");
+        pay(1);
+        TestApp.await(() -> "查询失败，请联系客服!".equals(toast()) && !latest().isShowing());
+        fakes.clear();
         SPUtils.put("consume_nums", 5);
-        fakeCode = "1128";
-        fakeReply = "{\"code\":\"0\"}";
         pay(1);
-        TestApp.await(() -> count("1128") == 1 && count("1104") == 4);
-        TestApp.server().markOrderPaid(last("1104", "out_trade_no"));
-        fakeReply = null;
-        TestApp.await(() -> {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-            return "支付成功!".equals(toast());
-        });
-        assertEquals("2 0 payVip true", count("1128") + " " + SPUtils.get("consume_nums", -1) + " "
+        tick(() -> count("1128") == 3);
+        assertTrue(latest().isShowing());
+        fakes.put("1128", "{\"code\":\"0\",\"result\":{\"orderStatus\":\"TRADE_SUCCESS\"}}");
+        fakes.put("1001", "{\"code\":\"0\",\"data\":{\"uid\":\"" + LoginManager.userId + "\",\"sid\":\""
+                + LoginManager.sid + "\",\"vip\":true,\"minVersion\":1}}");
+        tick(() -> "支付成功!".equals(toast()));
+        assertEquals("false 0 payVip true", latest().isShowing() + " " + SPUtils.get("consume_nums", -1) + " "
                 + PayEventDispatcher.getInstance(vip).getLastEvent() + " " + events.contains("pay_vip_success"));
-        fakeReply = "{\"code\":\"500\",\"msg\":\"busy\"}";
-        pay(1);
-        TestApp.await(() -> "查询失败，请联系客服!".equals(toast()));
+        TestApp.await(LoginManager.getInstance()::isVip);
+        assertTrue(leaves());
     }
 
     @Test
@@ -251,6 +275,12 @@ public class VipCenterTest {
         showDefaultCoupon();
         vip.onBackPressed();
         assertTrue(vip.isCouponDialogShowing() && count("1202") == 1);
+        latest().onBackPressed();
+        assertTrue(vip.isFinishing());
+        reopen(false);
+        tap(R.id.agree_check_icon);
+        vip.onBackPressed();
+        assertTrue(vip.isCouponDialogShowing());
         select(2);
         confirm();
         TestApp.await(() -> "24".equals(price()));
@@ -269,9 +299,8 @@ public class VipCenterTest {
         String uid = "_" + LoginManager.userId;
         SPUtils.put("coupeShow2" + uid, false);
         SPUtils.put("coupeShow" + uid, false);
-        fakeCode = "1202";
         for (String reply : new String[] {"{\"code\":\"0\"}", "{\"code\":\"500\",\"msg\":\"busy\"}"}) {
-            fakeReply = reply;
+            fakes.put("1202", reply);
             reopen(false);
             assertFalse(leaves());
             TestApp.await(vip::isFinishing);
@@ -300,14 +329,14 @@ public class VipCenterTest {
         reopen(signIn);
     }
 
-    /** A signed-out launch recording each request and "refresh" event; fakeReply, if set, answers fakeCode. */
+    /** A signed-out launch recording each request and "refresh" event; a reply in fakes answers its code. */
     private void start() {
         LoginManager.sid = LoginManager.userId = null;
         TestApp.launch();
         if (xiaomi) AppConfig.channel = AppConstants.downloadDir = "xiaomi2";
         main = TestApp.next();
         RxHttpPlugins.init(HttpConfig.getOkHttpClient().newBuilder().addInterceptor(chain -> {
-            String code = chain.request().url().encodedPath().substring(5), reply = code.equals(fakeCode) ? fakeReply : null;
+            String code = chain.request().url().encodedPath().substring(5), reply = fakes.get(code);
             Buffer body = new Buffer();
             chain.request().body().writeTo(body);
             sent.add(code + " " + body.readUtf8());
@@ -335,6 +364,14 @@ public class VipCenterTest {
             tap(R.id.pay_button);
             TestApp.await(LoginManager.getInstance()::isLoggedIn);
         }
+    }
+
+    /** Awaits the condition while the clock runs a second at a time. */
+    private static void tick(java.util.function.BooleanSupplier condition) {
+        TestApp.await(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            return condition.getAsBoolean();
+        });
     }
 
     private void endCountdowns() {

@@ -474,7 +474,10 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxBus.get().unregister(this);
+        // Only an instance that passed the startup checks set up the pager and registered.
+        if (pagerAdapter != null) {
+            RxBus.get().unregister(this);
+        }
         // Drops anything still queued on the handler so no callback runs after destruction.
         handler.removeCallbacksAndMessages(null);
     }

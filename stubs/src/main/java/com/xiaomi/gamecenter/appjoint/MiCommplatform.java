@@ -14,9 +14,6 @@ public class MiCommplatform {
     private static final MiCommplatform INSTANCE = new MiCommplatform();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static Application application;
-    private static int payResult = -4005;
-    /** TEST ONLY: the last payment asked for, "channel productCode cpOrderId". */
-    public static String lastPayForTest;
     private MiAppInfo appInfo;
     private MiAccountInfo account;
     private boolean toastDisplay = true;
@@ -55,15 +52,8 @@ public class MiCommplatform {
         return account;
     }
 
-    /** Answers the listener on the main thread: -4005 (cancelled) unless a test chose another code. */
+    /** Answers the listener on the main thread: -4005 (cancelled). */
     public void miUniPay(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener, String payChannel, String extra) {
-        int code = payResult;
-        lastPayForTest = payChannel + " " + buyInfo.getProductCode() + " " + buyInfo.getCpOrderId();
-        MAIN.post(() -> listener.finishPayProcess(code, code == -4005 ? "cancelled" : null));
-    }
-
-    /** TEST ONLY: the code miUniPay answers with (e.g. -4006 = ask the server). Never call from app code. */
-    public static void setPayResultForTest(int code) {
-        payResult = code;
+        MAIN.post(() -> listener.finishPayProcess(-4005, "cancelled"));
     }
 }

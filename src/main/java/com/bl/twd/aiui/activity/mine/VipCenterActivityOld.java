@@ -136,13 +136,22 @@ public class VipCenterActivityOld extends AppCompatActivity {
         return couponDialog != null && couponDialog.isShowing();
     }
 
-    /** Using the coupon posts "coupon_pay", which makes the fragment select the first product. */
+    /**
+     * Using the coupon posts "coupon_pay", which makes the fragment select the first product. Back
+     * on the offer leaves the VIP center, as the fragment's handleBackPressed expects.
+     */
     public void showCouponDialog() {
         if (coupon == null || products.isEmpty()) return;
         if (isCouponDialogShowing()) {
             couponDialog.dismiss();
         }
-        couponDialog = new CouponDialog(this);
+        couponDialog = new CouponDialog(this) {
+            @Override
+            public void onBackPressed() {
+                super.onBackPressed();
+                finish();
+            }
+        };
         couponDialog.setData(coupon, lifetimeProduct(), (Integer) SPUtils.get("residueNum", 10));
         couponDialog.setOnUseListener(() -> RxBus.get().post("refresh", new PayRefreshEvent("coupon_pay")));
         couponDialog.show();

@@ -9,9 +9,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 public class WXAPIFactory {
-    /** Test-only switch: when true pay requests answer paid (errCode 0). Only tests set it. */
-    public static boolean answerPaidForTests = false;
-
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
             private IWXAPIEventHandler handler;
@@ -24,7 +21,7 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(PayReq req) {
                 BaseResp resp = new BaseResp();
-                resp.errCode = answerPaidForTests ? 0 : -2;
+                resp.errCode = -2;
                 new Handler(Looper.getMainLooper()).post(() -> handler.onResp(resp));
                 return true;
             }
