@@ -37,6 +37,7 @@ class AiComicResourceLibraryPageFragment : Fragment() {
     private val placeholderRes by lazy { requireArguments().getInt("placeholderRes") }
     private val isFavoriteMode by lazy { requireArguments().getBoolean("isFavoriteMode") }
     private var gender = ""
+    private var loads = 0
     private lateinit var searchEdit: EditText
     private lateinit var genderChips: List<Pair<TextView, String>>
 
@@ -77,7 +78,9 @@ class AiComicResourceLibraryPageFragment : Fragment() {
         load()
     }
 
+    /** Only the reply to the latest load fills the list, so an earlier filter's late reply can't replace it. */
     private fun load() {
+        val load = ++loads
         genderChips.forEach { (chip, value) -> chip.setTextColor(if (value == gender) Color.parseColor("#FF6C4CF1") else Color.GRAY) }
         val params = hashMapOf<String, Any>(
             "belongType" to belongType, "keyword" to searchEdit.text.toString().trim(),
@@ -85,7 +88,7 @@ class AiComicResourceLibraryPageFragment : Fragment() {
         )
         ApiClient.requestWithMap(requireContext(), "13201", params, object : ResponseCallback {
             override fun onSuccess(response: String?) {
-                if (!isAdded) return
+                if (!isAdded || load != loads) return
                 val list = JSONObject(response ?: "{}").optJSONObject("data")?.optJSONArray("list")
                 adapter.`〇0O8〇0O`((0 until (list?.length() ?: 0)).map { list!!.getJSONObject(it) }.map {
                     Item(it.optString("id"), it.optString("name"), it.optString("imgUrl"),
