@@ -424,7 +424,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
      * product.
      */
     @Nullable
-    private VipProducts findLifetimeProduct() {
+    public VipProducts findLifetimeProduct() {
         if (productList == null || productList.isEmpty()) {
             return null;
         }
@@ -863,7 +863,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
      * Milliseconds until the coupon ends; the value is negative once the end has passed. Without a
      * usable end time it is always the 2-hour fallback, so such a coupon stays valid.
      */
-    private long getRemainingMillis(@Nullable CouponInfos coupon) {
+    public long getRemainingMillis(@Nullable CouponInfos coupon) {
         if (coupon == null) {
             return 0L;
         }

@@ -1,14 +1,12 @@
 package com.bl.twd.aiui.activity.mine;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import cn.iwgang.countdownview.CountdownView;
 
@@ -51,7 +49,6 @@ public class VipCenterActivityOld extends AppCompatActivity {
         CouponInfos data;
     }
 
-    private List<VipProducts> products = new ArrayList<>();
     private CouponInfos coupon;
     private String payPrice;
     private CouponDialog couponDialog;
@@ -75,7 +72,7 @@ public class VipCenterActivityOld extends AppCompatActivity {
             @Override
             public void onSuccess(String response) {
                 if (isDestroyed()) return;
-                products = new Gson().fromJson(response, ProductsReply.class).data.list;
+                List<VipProducts> products = new Gson().fromJson(response, ProductsReply.class).data.list;
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.vip_container, VipCenterFragmentOld.newInstance(products))
                         .commitAllowingStateLoss();
@@ -91,8 +88,8 @@ public class VipCenterActivityOld extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.vip_container);
-        if (fragment instanceof VipCenterFragmentOld && ((VipCenterFragmentOld) fragment).handleBackPressed()) {
+        VipCenterFragmentOld fragment = vipFragment();
+        if (fragment != null && fragment.handleBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -107,7 +104,7 @@ public class VipCenterActivityOld extends AppCompatActivity {
     /** A coupon with time left shows the float, counting down to its end; null clears it. */
     public void setCoupon(@Nullable CouponInfos coupon) {
         this.coupon = coupon;
-        long remain = coupon == null ? 0L : remainingMillis(coupon);
+        long remain = vipFragment().getRemainingMillis(coupon);
         if (remain <= 0L) {
             hideCouponFloat();
             return;
@@ -141,7 +138,8 @@ public class VipCenterActivityOld extends AppCompatActivity {
      * on the offer leaves the VIP center, as the fragment's handleBackPressed expects.
      */
     public void showCouponDialog() {
-        if (coupon == null || products.isEmpty()) return;
+        VipProducts product = coupon == null ? null : vipFragment().findLifetimeProduct();
+        if (product == null) return;
         if (isCouponDialogShowing()) {
             couponDialog.dismiss();
         }
@@ -152,7 +150,7 @@ public class VipCenterActivityOld extends AppCompatActivity {
                 finish();
             }
         };
-        couponDialog.setData(coupon, lifetimeProduct(), (Integer) SPUtils.get("residueNum", 10));
+        couponDialog.setData(coupon, product, (Integer) SPUtils.get("residueNum", 10));
         couponDialog.setOnUseListener(() -> RxBus.get().post("refresh", new PayRefreshEvent("coupon_pay")));
         couponDialog.show();
     }
@@ -174,20 +172,9 @@ public class VipCenterActivityOld extends AppCompatActivity {
         });
     }
 
-    /** The first product whose name contains ".life", else the first one (as the fragment picks it). */
-    private VipProducts lifetimeProduct() {
-        for (VipProducts product : products) {
-            if (product.getProductname() != null && product.getProductname().contains(".life")) {
-                return product;
-            }
-        }
-        return products.get(0);
-    }
-
-    /** Times are seconds; a coupon without an end time lasts 2 hours, as in the fragment. */
-    private long remainingMillis(CouponInfos coupon) {
-        String end = TextUtils.isEmpty(coupon.end_time) ? coupon.endtime : coupon.end_time;
-        return TextUtils.isEmpty(end) ? 2 * 60 * 60 * 1000L : Long.parseLong(end) * 1000L - System.currentTimeMillis();
+    /** The hosted fragment, which reads coupon times and picks the lifetime product; null until the products arrive. */
+    private VipCenterFragmentOld vipFragment() {
+        return (VipCenterFragmentOld) getSupportFragmentManager().findFragmentById(R.id.vip_container);
     }
 
     private void updateCouponFloatText() {
