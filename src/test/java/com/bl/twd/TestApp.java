@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,13 +49,18 @@ public final class TestApp {
     }
 
     /** Starts the activity that the last startActivity call asked for. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next() {
+        return TestApp.<T>nextController().get();
+    }
+
+    /** As next, with the controller that destroys the activity once it has finished. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> nextController() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }

@@ -35,6 +35,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -70,7 +71,7 @@ public class VipCenterTest {
 
     private final List<String> sent = new CopyOnWriteArrayList<>();
     private final List<String> events = new CopyOnWriteArrayList<>();
-    private final List<VipCenterActivityOld> opened = new ArrayList<>();
+    private final List<ActivityController<VipCenterActivityOld>> opened = new ArrayList<>();
     private final Map<String, String> fakes = new ConcurrentHashMap<>();
     private boolean xiaomi;
     private MainActivity main;
@@ -82,7 +83,7 @@ public class VipCenterTest {
         AppConfig.channel = AppConstants.downloadDir = Utils.getAppChannel();
         TestApp.await(() -> count("1127") == count("1104"));
         RxBus.get().unregister(this);
-        for (VipCenterActivityOld page : opened) RxBus.get().unregister(page.getSupportFragmentManager().findFragmentById(R.id.vip_container));
+        for (ActivityController<VipCenterActivityOld> page : opened) if (!page.get().isDestroyed()) page.pause().stop().destroy();
     }
 
     @Subscribe(tags = {@Tag("refresh")})
@@ -357,8 +358,10 @@ public class VipCenterTest {
     }
 
     private void show(boolean signIn) {
-        vip = TestApp.next();
-        opened.add(vip);
+        // A finished page is destroyed, as Android does, before the next one opens.
+        for (ActivityController<VipCenterActivityOld> page : opened) if (page.get().isFinishing() && !page.get().isDestroyed()) page.pause().stop().destroy();
+        opened.add(TestApp.nextController());
+        vip = opened.get(opened.size() - 1).get();
         TestApp.await(() -> vip.findViewById(R.id.pay_button) != null);
         if (signIn) {
             tap(R.id.pay_button);
