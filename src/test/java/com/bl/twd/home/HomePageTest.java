@@ -255,6 +255,8 @@ public class HomePageTest {
                 detailTexts(detail));
         assertEquals("v.mp4", ((StandardGSYVideoPlayer) detail.findViewById(R.id.video_player)).getCurrentUrl());
         assertEquals(View.GONE, detail.findViewById(R.id.layout_desc_toggle).getVisibility());
+        detail = detail(new ComicListDataItem("重生", null, null, "", "p.mp4", null, null, null, null, null, null, null)).get();
+        assertEquals("p.mp4", ((StandardGSYVideoPlayer) detail.findViewById(R.id.video_player)).getCurrentUrl());
 
         for (String views : new String[]{"0", " ", "12万", null}) {
             detail = detail(new ComicListDataItem("平", views, null, null, null, "axb", "0", "0", null, null, null, null)).get();

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,8 +86,9 @@ public class InspirationLibraryTest {
     }
 
     @Test
-    public void favoriteReachesTheOtherPage() {
-        AiComicAssetLibraryActivity library = openLibrary();
+    public void favoriteReachesTheOtherPageAlsoAfterTheLibraryIsRecreated() {
+        ActivityController<AiComicAssetLibraryActivity> controller = openLibraryController();
+        AiComicAssetLibraryActivity library = controller.get();
         Fragment all = page(library, 0), favorites = page(library, 1);
         for (Fragment unfavoriteOn : List.of(all, favorites)) {
             favorite(all, "白衣书生").performClick();
@@ -96,6 +98,10 @@ public class InspirationLibraryTest {
             TestApp.await(() -> names(favorites).isEmpty());
         }
         assertEquals("收藏", favorite(all, "白衣书生").getText());
+        AiComicAssetLibraryActivity recreated = controller.recreate().get();
+        TestApp.await(() -> names(page(recreated, 0)).size() == 4);
+        favorite(page(recreated, 0), "白衣书生").performClick();
+        TestApp.await(() -> names(page(recreated, 1)).equals(List.of("白衣书生")));
     }
 
     @Test
@@ -114,14 +120,14 @@ public class InspirationLibraryTest {
     }
 
     @Test
-    public void regenerateConfirmsThenFinishesWithoutResult() {
+    public void regenerateConfirmsThenFinishesOkWithoutImage() {
         AiComicImageDetailActivity detail = openDetail();
         detail.findViewById(R.id.btn_replace).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("重新生成这张灵感", shadowOf(dialog).getTitle());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestApp.await(detail::isFinishing);
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertNull(shadowOf(detail).getResultIntent());
     }
 
@@ -163,14 +169,18 @@ public class InspirationLibraryTest {
     }
 
     private static AiComicAssetLibraryActivity openLibrary() {
+        return openLibraryController().get();
+    }
+
+    private static ActivityController<AiComicAssetLibraryActivity> openLibraryController() {
         TestApp.launch();
         MainActivity main = TestApp.next();
         LoginManager.sid = null;
         main.findViewById(R.id.btn_asset_manger).performClick();
         TestApp.await(() -> LoginManager.getInstance().isLoggedIn());
         main.findViewById(R.id.btn_asset_manger).performClick();
-        AiComicAssetLibraryActivity library = TestApp.next();
-        TestApp.await(() -> names(page(library, 0)).size() == 4);
+        ActivityController<AiComicAssetLibraryActivity> library = TestApp.nextController();
+        TestApp.await(() -> names(page(library.get(), 0)).size() == 4);
         return library;
     }
 

@@ -151,6 +151,15 @@ public class MainScreenTest {
             oss.addProperty("rootDir", "uploads/");
         }
         assertFalse(OssConfigManager.getInstance().isConfigured());
+        JsonObject settings = backend("settings");
+        settings.remove("oss");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            settle();
+        } finally {
+            settings.add("oss", oss);
+        }
+        assertFalse(OssConfigManager.getInstance().isConfigured());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         for (String key : counters) assertEquals(0, SPUtils.get(key, 9));
         assertEquals("", SPUtils.get("vip_coupon", "x"));

@@ -162,6 +162,14 @@ public class VipCenterTest {
         xiaomi = true;
         open(true);
         tap(R.id.agree_check_icon);
+        for (String failed : new String[] {"{\"code\":\"500\",\"msg\":\"busy\"}", "{\"code\":\"0\"}"}) {
+            fakes.put("1127", failed);
+            ShadowToast.reset();
+            pay(1);
+            TestApp.await(() -> "支付失败!".equals(toast()));
+        }
+        fakes.clear();
+        sent.removeIf(line -> line.startsWith("1127 ")); // those orders were never created
         synchronized (TestApp.server()) {
             pay(1);
             pay(1);
@@ -202,6 +210,9 @@ public class VipCenterTest {
         SPUtils.put("consume_nums", 5);
         pay(1);
         tick(() -> count("1128") == 3);
+        assertTrue(latest().isShowing());
+        fakes.put("1128", "{\"code\":\"0\",\"result\":{\"orderStatus\":\"WAIT_BUYER_PAY\"}}");
+        tick(() -> count("1128") == 5);
         assertTrue(latest().isShowing());
         fakes.put("1128", "{\"code\":\"0\",\"result\":{\"orderStatus\":\"TRADE_SUCCESS\"}}");
         fakes.put("1001", "{\"code\":\"0\",\"data\":{\"uid\":\"" + LoginManager.userId + "\",\"sid\":\""

@@ -170,9 +170,9 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
             public void onSuccess(String response) {
                 // 响应中包含访问密钥，不写入日志
                 AppLogger.logDebug("onSuccess: oss config received");
-                // Gson returns null for an empty response body.
+                // Gson returns null for an empty response body; a reply may also carry no data.
                 OssResultBean ossResultBean = new Gson().fromJson(response, OssResultBean.class);
-                if (ossResultBean == null) {
+                if (ossResultBean == null || ossResultBean.getData() == null) {
                     return;
                 }
                 if (StringUtil.isEmpty(ossResultBean.getData().getAccessKeyId())

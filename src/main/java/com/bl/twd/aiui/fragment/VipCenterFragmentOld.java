@@ -576,6 +576,9 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
                         RxBus.get().post("refresh", new PayRefreshEvent("pay_vip_success"));
                         PayEventDispatcher.getInstance(requireActivity()).dispatch("payVip", null);
                         showTip("支付成功!");
+                    } else {
+                        // Any other status, e.g. still waiting for payment, is asked again.
+                        postDelayed(() -> queryPayResult(), 3000);
                     }
                 } catch (JSONException e) {
                     // A reply without result or orderStatus throws JSONException, and the query
@@ -1404,12 +1407,15 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    payInProgress = false;
+                    showTip("支付失败!");
                 }
             }
 
             @Override
             public void onFailed(String msg) {
-
+                payInProgress = false;
+                showTip("支付失败!");
             }
         });
     }

@@ -81,7 +81,7 @@ class AiComicExampleDetailActivity : BaseActivity() {
             bindDescriptionToggle(tvDescription, layoutDescToggle, tvDescToggle, ivDescToggle, data.prompt)
 
             // 2. 播放配置：判空处理
-            val videoUrl = data.videourl ?: data.playvideourl ?: ""
+            val videoUrl = data.videourl?.ifEmpty { null } ?: data.playvideourl ?: ""
             // The url is videourl, falling back to playvideourl. When both are null or empty the
             // player is never set up, so autoplay and the fullscreen button setup are both
             // skipped.

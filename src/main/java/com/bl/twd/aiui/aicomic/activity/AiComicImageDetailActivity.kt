@@ -89,12 +89,13 @@ class AiComicImageDetailActivity : BaseActivity() {
      * 弹窗确认重新生成
      */
     private fun confirmReplace() {
-        // Confirming only finishes the page; setResult is never called on this path, so the caller
-        // gets RESULT_CANCELED with no image URL.
+        // Confirming finishes the page with RESULT_OK and no image URL, so the caller can tell a
+        // regeneration request from an apply (which carries the URL) and from back (cancelled).
         DialogUtils.showConfirmDialog(
             this@AiComicImageDetailActivity, "重新生成这张灵感", "重新生成当前" + assetTypeLabel() + "灵感后会消耗积分，是否继续", "继续生成", "取消", true
         ) {
             // 直接返回，不携带 EXTRA_RESULT_IMAGE_URL
+            setResult(RESULT_OK)
             finish()
         }
     }

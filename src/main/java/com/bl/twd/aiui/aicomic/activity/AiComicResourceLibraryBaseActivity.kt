@@ -143,8 +143,9 @@ abstract class AiComicResourceLibraryBaseActivity : BaseActivity(),
     // Propagates a favorite change to every page except the one that reported it.
     override fun onFavoriteChanged(sourceFragment: AiComicResourceLibraryPageFragment, resourceId: String, favorite: Boolean) {
         // Uses identity (!==) rather than equals, so only the exact reporting instance is skipped.
-        // With two pages, the change reaches exactly the other one.
-        pageFragments
+        // With two pages, the change reaches exactly the other one. The fragment manager holds
+        // the pages that are shown, also those that the pager restored after a recreation.
+        supportFragmentManager.fragments.filterIsInstance<AiComicResourceLibraryPageFragment>()
             .filter { it !== sourceFragment }
             .forEach { it.updateFavorite(resourceId, favorite) }
     }
