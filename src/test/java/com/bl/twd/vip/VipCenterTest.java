@@ -15,6 +15,8 @@ import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.iwgang.countdownview.CountdownView;
+
 import com.bl.twd.*;
 import com.bl.twd.aiui.activity.MainActivity;
 import com.bl.twd.aiui.activity.mine.*;
@@ -235,7 +237,7 @@ public class VipCenterTest {
         openFromMine();
         TestApp.await(() -> shown(R.id.coupon_container));
         assertEquals("6 6元 24", text(R.id.coupon_value_text) + " " + text(R.id.popup_coupon_price_text) + " " + price());
-        assertTrue(text(R.id.coupon_countdown_view).startsWith("01:5") && shown(R.id.vip_coupon_float));
+        assertTrue(minutesLeft(R.id.coupon_countdown_view) / 10 == 11 && shown(R.id.vip_coupon_float));
         select(2);
         assertEquals("45", price());
         select(0);
@@ -266,7 +268,7 @@ public class VipCenterTest {
         assertEquals("reduce", last("1202", "type"));
         assertEquals("10 已领取 终身权益可用 剩余名额：1 20", text(R.id.coupon_amount_text) + " " + text(R.id.claimed_text) + " "
                 + text(R.id.validity_text) + " " + text(R.id.residue_text) + " " + price());
-        assertTrue(text(R.id.countdown_view).startsWith("01:5") && !shown(R.id.coupon_container));
+        assertTrue(minutesLeft(R.id.countdown_view) / 10 == 11 && !shown(R.id.coupon_container));
         assertTrue(latest() instanceof CouponDialog && latest().isShowing());
         latest().cancel();
         idle();
@@ -449,6 +451,10 @@ public class VipCenterTest {
 
     private String price() {
         return text(R.id.pay_button).replace("确认协议并支付￥", "");
+    }
+
+    private long minutesLeft(int id) {
+        return ((CountdownView) vip.findViewById(id)).getRemainTime() / 60_000;
     }
 
     private String text(int id) {

@@ -671,11 +671,11 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
      */
     private void startCountdown(long expireMillis) {
         DynamicConfig config = new DynamicConfig.Builder()
-                .oO8OO0(false).〇o(true).〇〇O0o0(true).o0〇0o8O0(true).O〇0(false).O8Oo0o080();
+                .setShowDay(false).setShowHour(true).setShowMinute(true).setShowSecond(true).setShowMillisecond(false).build();
         countdownView2.dynamicShow(config);
         countdownView.dynamicShow(config);
-        countdownView2.〇oOOo8(expireMillis);
-        countdownView.〇oOOo8(expireMillis);
+        countdownView2.start(expireMillis);
+        countdownView.start(expireMillis);
 
         CountdownView.OnCountdownEndListener endListener = new CountdownView.OnCountdownEndListener() {
             @Override
@@ -1440,26 +1440,26 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
         // the day field is shown only for coupons lasting a day or longer
         if (timeLimit < 24 * 60 * 60 * 1000) {
             countdownBuilder
-                    .oO8OO0(false)
-                    .〇o(true)
-                    .〇〇O0o0(true)
-                    .o0〇0o8O0(true)
-                    .O〇0(false);
+                    .setShowDay(false)
+                    .setShowHour(true)
+                    .setShowMinute(true)
+                    .setShowSecond(true)
+                    .setShowMillisecond(false);
         } else {
             countdownBuilder
-                    .oO8OO0(true)
-                    .〇o(true)
-                    .〇〇O0o0(true)
-                    .o0〇0o8O0(true)
-                    .O〇0(false);
+                    .setShowDay(true)
+                    .setShowHour(true)
+                    .setShowMinute(true)
+                    .setShowSecond(true)
+                    .setShowMillisecond(false);
         }
-        DynamicConfig config = countdownBuilder.O8Oo0o080();
+        DynamicConfig config = countdownBuilder.build();
         couponCountdownView.dynamicShow(config);
         countdownView4.dynamicShow(config);
         countdownView3.dynamicShow(config);
-        couponCountdownView.〇oOOo8(base);
-        countdownView4.〇oOOo8(base);
-        countdownView3.〇oOOo8(base);
+        couponCountdownView.start(base);
+        countdownView4.start(base);
+        countdownView3.start(base);
         CountdownView.OnCountdownEndListener endListener = new CountdownView.OnCountdownEndListener() {
             @Override
             public void onEnd(CountdownView countdownView) {

@@ -111,7 +111,7 @@ public class VipCenterActivityOld extends AppCompatActivity {
         }
         updateCouponFloatText();
         couponFloat.setVisibility(View.VISIBLE);
-        couponFloatCountdown.〇oOOo8(remain);
+        couponFloatCountdown.start(remain);
     }
 
     @Nullable
