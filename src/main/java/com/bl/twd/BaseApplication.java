@@ -38,8 +38,11 @@ import com.bl.twd.utils.HookUtil;
 import com.bl.twd.utils.LogUtils;
 import com.bl.twd.utils.StringUtil;
 import com.bl.twd.utils.Utils;
+import com.bytedance.ads.convert.BDConvert;
+import com.bytedance.ads.convert.config.BDConvertConfig;
 import com.cgfay.camera.utils.APP;
 import com.dmcbig.mediapicker.utils.ScreenUtils;
+import com.hjq.toast.Toaster;
 import com.jakewharton.processphoenix.ProcessPhoenix;
 import com.mingyang.common.CommonManager;
 import com.mingyang.common.bean.BaseConfig;
@@ -204,26 +207,25 @@ public class BaseApplication extends APP implements Application.ActivityLifecycl
             }
 
 
-            com.bytedance.ads.convert.o8u30070u3007.Oo0_2 convertConfig = new com.bytedance.ads.convert.o8u30070u3007.Oo0_2();
+            BDConvertConfig convertConfig = new BDConvertConfig();
             convertConfig.〇〇ooO80(true);
             convertConfig.o0oO0o0(false);
             convertConfig.oO0(true);
             convertConfig.〇o0008(true);
             // Reads the oaid field each time the callback fires, so it returns any value set after
             // this setup.
-            convertConfig.〇oOOo8(() -> {
-                String oaid1 = oaid;
-                AppLogger.d("setCustomOaidCallback oaid = " + oaid1);
-                return oaid1;
+            convertConfig.setCustomOaidCallback(() -> {
+                AppLogger.d("setCustomOaidCallback oaid = " + oaid);
+                return oaid;
             });
 
             // Returns the ID captured above, which is empty if the retries ran out.
-            convertConfig.oo(() -> {
+            convertConfig.setCustomAndroidIDCallback(() -> {
                 AppLogger.d("setCustomAndroidIDCallback Utils.getAndroidId() = " + androidId);
                 return androidId;
             });
 
-            com.bytedance.ads.convert.Oo0_2.Oo0〇8.Oo(getInstance(), convertConfig);
+            BDConvert.INSTANCE.init(getInstance(), convertConfig);
         });
     }
 
@@ -387,7 +389,7 @@ public class BaseApplication extends APP implements Application.ActivityLifecycl
         //本地储存
         Hawk.init(this)
                 .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                .setStorage(HawkBuilder.o0oO0o0(this))
+                .setStorage(HawkBuilder.newSharedPrefStorage(this))
                 .setLogLevel(LogLevel.NONE)
                 .build();
 
@@ -585,8 +587,8 @@ public class BaseApplication extends APP implements Application.ActivityLifecycl
 
         DBManager.init(this);
         //-----吐司------
-        com.hjq.toast.u3007o08u30078888.O88(this); //初始化
-        com.hjq.toast.u3007o08u30078888.O0Oo0(false);
+        Toaster.init(this); //初始化
+        Toaster.setDebugMode(false);
         //------log------
         AppLogger.init(false, "KLog");
         //-----友盟----

@@ -10,7 +10,7 @@ import com.bl.twd.event.PayRefreshEvent;
 import com.bl.twd.utils.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.hjq.toast.u3007o08u30078888;
+import com.hjq.toast.Toaster;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
@@ -73,7 +73,7 @@ public class LoginManager {
 
             @Override
             public void onFailed(String msg) {
-                u3007o08u30078888.O8("登录失败，请稍后重试");
+                Toaster.show("登录失败，请稍后重试");
             }
         });
     }

@@ -16,7 +16,7 @@ public class HawkBuilder {
     }
 
     /** A storage on the app's SharedPreferences. */
-    public static Storage o0oO0o0(Context context) {
+    public static Storage newSharedPrefStorage(Context context) {
         return new Storage(context.getSharedPreferences("Hawk", Context.MODE_PRIVATE));
     }
 

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.bl.twd.action.HandlerAction;
+import com.hjq.toast.Toaster;
 
 import java.lang.reflect.ParameterizedType;
 
@@ -43,6 +44,6 @@ public abstract class BaseVBFragment<VB extends ViewBinding> extends BaseFragmen
     }
 
     public void showTip(String msg) {
-        com.hjq.toast.u3007o08u30078888.O8(msg);
+        Toaster.show(msg);
     }
 }

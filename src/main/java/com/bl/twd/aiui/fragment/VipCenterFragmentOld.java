@@ -70,7 +70,7 @@ import com.bl.twd.utils.CommonSetting;
 import com.bl.twd.utils.SPUtils;
 import com.bl.twd.utils.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.u30070u3007oO08.Oo0.ou3007.Oo_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -1174,7 +1174,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
      */
     private void initReviewList() {
         ReviewAdapter adapter = new ReviewAdapter();
-        adapter.〇0O8〇0O(ReviewRepository.getInstance().getReviews());
+        adapter.setList(ReviewRepository.getInstance().getReviews());
         reviewRecycler.setAdapter(adapter);
         reviewRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         reviewRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -1191,9 +1191,9 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
                 }
             }
         });
-        adapter.oOO08O〇8(new Oo_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void Oo0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 startActivity(new Intent(requireContext(), MemberReviewsActivity.class));
             }
         });

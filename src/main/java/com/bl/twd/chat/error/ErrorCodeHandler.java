@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bl.twd.chat.callback.ResponseCallback;
 import com.bl.twd.manager.LoginManager;
-import com.hjq.toast.u3007o08u30078888;
+import com.hjq.toast.Toaster;
 
 public class ErrorCodeHandler {
     private static final ErrorCodeHandler instance = new ErrorCodeHandler();
@@ -19,13 +19,13 @@ public class ErrorCodeHandler {
      */
     public void handle(Context ctx, String code, String msg, ResponseCallback callback) {
         if ("200300".equals(code)) {
-            u3007o08u30078888.O8(msg);
+            Toaster.show(msg);
             LoginManager.getInstance().login(ctx);
             if (callback != null) callback.onFailed(null);
         } else if (callback != null) {
             callback.onFailed(msg);
         } else {
-            u3007o08u30078888.O8(msg);
+            Toaster.show(msg);
         }
     }
 }

@@ -18,7 +18,7 @@ public class MemberReviewsActivity extends AppCompatActivity {
         RecyclerView list = findViewById(R.id.vip_review_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         ReviewAdapter adapter = new ReviewAdapter();
-        adapter.〇0O8〇0O(ReviewRepository.getInstance().getReviews());
+        adapter.setList(ReviewRepository.getInstance().getReviews());
         list.setAdapter(adapter);
     }
 }

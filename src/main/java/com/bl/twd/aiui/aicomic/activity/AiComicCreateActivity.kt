@@ -7,7 +7,7 @@ import com.bl.twd.R
 import com.bl.twd.aiui.activity.BaseActivity
 import com.bl.twd.chat.ApiClient
 import com.bl.twd.chat.callback.ResponseCallback
-import com.hjq.toast.u3007o08u30078888
+import com.hjq.toast.Toaster
 
 /** Creates a comic mission (code 13227) from the script and the template's style and ratio. */
 class AiComicCreateActivity : BaseActivity() {
@@ -26,7 +26,7 @@ class AiComicCreateActivity : BaseActivity() {
         findViewById<View>(R.id.btn_create).setOnClickListener {
             val script = scriptEdit.text.toString().trim()
             if (script.isEmpty()) {
-                u3007o08u30078888.O8("请先输入剧本内容")
+                Toaster.show("请先输入剧本内容")
                 return@setOnClickListener
             }
             create(hashMapOf("script" to script, "style" to style, "styleid" to styleId, "videoratio" to videoRatio))
@@ -38,14 +38,14 @@ class AiComicCreateActivity : BaseActivity() {
         ApiClient.requestWithMap(this, "13227", params, object : ResponseCallback {
             override fun onSuccess(response: String?) {
                 dismissLoading()
-                u3007o08u30078888.O8("创作任务已提交")
+                Toaster.show("创作任务已提交")
                 AiComicWorksActivity.start(this@AiComicCreateActivity)
                 finish()
             }
 
             override fun onFailed(msg: String?) {
                 dismissLoading()
-                if (!msg.isNullOrEmpty()) u3007o08u30078888.O8(msg)
+                if (!msg.isNullOrEmpty()) Toaster.show(msg)
             }
         })
     }

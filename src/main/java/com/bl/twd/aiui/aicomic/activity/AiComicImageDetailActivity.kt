@@ -13,7 +13,7 @@ import com.bl.twd.chat.ApiClient
 import com.bl.twd.chat.callback.ResponseCallback
 import com.bl.twd.ui.dialog.util.DialogUtils
 import com.bumptech.glide.Glide
-import com.hjq.toast.u3007o08u30078888
+import com.hjq.toast.Toaster
 
 /**
  * 灵感图片详情页
@@ -106,11 +106,11 @@ class AiComicImageDetailActivity : BaseActivity() {
     private fun instantApply() {
         // Both checks run before showLoading, so an invalid ID or URL never leaves a spinner open.
         if (assetId.isBlank()) {
-            u3007o08u30078888.O8("灵感ID无效")
+            Toaster.show("灵感ID无效")
             return
         }
         if (imageUrl.isBlank()) {
-            u3007o08u30078888.O8("灵感图片地址无效")
+            Toaster.show("灵感图片地址无效")
             return
         }
 
@@ -129,13 +129,13 @@ class AiComicImageDetailActivity : BaseActivity() {
                     // The loading dialog is always dismissed, but a null or blank error code shows
                     // no toast.
                     if (!errorCode.isNullOrBlank()) {
-                        u3007o08u30078888.O8(errorCode)
+                        Toaster.show(errorCode)
                     }
                 }
 
                 override fun onSuccess(response: String?) {
                     dismissLoading()
-                    u3007o08u30078888.O8(assetTypeLabel() + "灵感已应用")
+                    Toaster.show(assetTypeLabel() + "灵感已应用")
                     // The returned URL is the one sent in the request; the response body is not
                     // read.
                     val resultIntent = Intent().apply {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import com.bl.twd.R
 import com.bl.twd.aiui.activity.BaseActivity
-import com.hjq.toast.u3007o08u30078888
+import com.hjq.toast.Toaster
 
 /** Takes a script and hands it on to AiComicCreateActivity. */
 class AiScriptCreationActivity : BaseActivity() {
@@ -18,7 +18,7 @@ class AiScriptCreationActivity : BaseActivity() {
         findViewById<View>(R.id.btn_script_next).setOnClickListener {
             val script = scriptEdit.text.toString().trim()
             if (script.isEmpty()) {
-                u3007o08u30078888.O8("请先输入剧本内容")
+                Toaster.show("请先输入剧本内容")
                 return@setOnClickListener
             }
             startActivity(Intent(this, AiComicCreateActivity::class.java).putExtra("script", script))

@@ -30,7 +30,7 @@ import com.bl.twd.ui.common.dialog.DialogHelper
 import com.bl.twd.ui.common.recycler.RecyclerScrollHelper
 import com.bl.twd.utils.GsonUtils
 import com.bl.twd.utils.Utils
-import com.hjq.toast.u3007o08u30078888
+import com.hjq.toast.Toaster
 import org.json.JSONObject
 
 class AiComicFragment : BaseFragment(), ComicListFragment.ComicListListener {
@@ -182,7 +182,7 @@ class AiComicFragment : BaseFragment(), ComicListFragment.ComicListListener {
                 override fun onFailed(error: String?) {
                     Log.e("ComicListFragment", "onFailed: $error")
                     if (isAdded && !error.isNullOrEmpty()) {
-                        u3007o08u30078888.O8(error)
+                        Toaster.show(error)
                     }
                 }
             }
@@ -305,7 +305,7 @@ class AiComicFragment : BaseFragment(), ComicListFragment.ComicListListener {
         // The empty check must stay: with no categories, lastIndex is -1 and coerceIn(0, -1) would
         // throw.
         if (categoryList.isEmpty()) {
-            u3007o08u30078888.O8("题材加载中，请稍后再试")
+            Toaster.show("题材加载中，请稍后再试")
             return
         }
         // Clamps a stale page index, e.g. currentItem 7 with 5 categories gives 4.
@@ -320,7 +320,7 @@ class AiComicFragment : BaseFragment(), ComicListFragment.ComicListListener {
         // shown.
         val item = firstTemplateMap[category?.typeid]
         if (item == null) {
-            u3007o08u30078888.O8("当前题材模板加载中，请稍后再试")
+            Toaster.show("当前题材模板加载中，请稍后再试")
             return
         }
         val intent = Intent(requireActivity(), AiComicExampleDetailActivity::class.java)

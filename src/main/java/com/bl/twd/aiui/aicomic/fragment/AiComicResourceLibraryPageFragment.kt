@@ -18,7 +18,7 @@ import com.bl.twd.chat.callback.ResponseCallback
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.hjq.toast.u3007o08u30078888
+import com.hjq.toast.Toaster
 import org.json.JSONObject
 
 /**
@@ -71,7 +71,7 @@ class AiComicResourceLibraryPageFragment : Fragment() {
         val recycler = view.findViewById<RecyclerView>(R.id.rv_resources)
         recycler.layoutManager = GridLayoutManager(requireContext(), 3)
         recycler.adapter = adapter
-        adapter.`oOO08O〇8` { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.data[position]
             AiComicImageDetailActivity.openForResult(requireActivity(), REQUEST_DETAIL, item.imgUrl, item.id, item.belongType)
         }
@@ -90,14 +90,14 @@ class AiComicResourceLibraryPageFragment : Fragment() {
             override fun onSuccess(response: String?) {
                 if (!isAdded || load != loads) return
                 val list = JSONObject(response ?: "{}").optJSONObject("data")?.optJSONArray("list")
-                adapter.`〇0O8〇0O`((0 until (list?.length() ?: 0)).map { list!!.getJSONObject(it) }.map {
+                adapter.setList((0 until (list?.length() ?: 0)).map { list!!.getJSONObject(it) }.map {
                     Item(it.optString("id"), it.optString("name"), it.optString("imgUrl"),
                         it.optInt("belongType", belongType), it.optBoolean("favorite"))
                 })
             }
 
             override fun onFailed(msg: String?) {
-                if (isAdded && !msg.isNullOrEmpty()) u3007o08u30078888.O8(msg)
+                if (isAdded && !msg.isNullOrEmpty()) Toaster.show(msg)
             }
         })
     }
@@ -113,7 +113,7 @@ class AiComicResourceLibraryPageFragment : Fragment() {
             }
 
             override fun onFailed(msg: String?) {
-                if (isAdded && !msg.isNullOrEmpty()) u3007o08u30078888.O8(msg)
+                if (isAdded && !msg.isNullOrEmpty()) Toaster.show(msg)
             }
         })
     }
@@ -125,7 +125,7 @@ class AiComicResourceLibraryPageFragment : Fragment() {
         val index = adapter.data.indexOfFirst { it.id == resourceId }
         if (index < 0) return
         if (isFavoriteMode) {
-            adapter.`〇0O8〇0O`(adapter.data.filterIndexed { i, _ -> i != index })
+            adapter.setList(adapter.data.filterIndexed { i, _ -> i != index })
         } else {
             adapter.data[index].favorite = favorite
             adapter.notifyItemChanged(index)

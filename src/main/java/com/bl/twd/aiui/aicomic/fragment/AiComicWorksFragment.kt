@@ -14,7 +14,7 @@ import com.bl.twd.chat.callback.ResponseCallback
 import com.bl.twd.manager.LoginManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.hjq.toast.u3007o08u30078888
+import com.hjq.toast.Toaster
 import org.json.JSONObject
 
 /** The signed-in user's works (code 13228), reloaded each time the page comes back. */
@@ -41,7 +41,7 @@ class AiComicWorksFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         if (!LoginManager.getInstance().isLoggedIn()) {
-            adapter.`〇0O8〇0O`(emptyList())
+            adapter.setList(emptyList())
             emptyText.text = "登录后查看作品"
             emptyText.visibility = View.VISIBLE
             return
@@ -51,13 +51,13 @@ class AiComicWorksFragment : Fragment() {
                 if (!isAdded) return
                 val list = JSONObject(response ?: "{}").optJSONObject("data")?.optJSONArray("list")
                 val works = (0 until (list?.length() ?: 0)).map { list!!.getJSONObject(it) }
-                adapter.`〇0O8〇0O`(works)
+                adapter.setList(works)
                 emptyText.text = "还没有作品，去创作一部吧"
                 emptyText.visibility = if (works.isEmpty()) View.VISIBLE else View.GONE
             }
 
             override fun onFailed(msg: String?) {
-                if (isAdded && !msg.isNullOrEmpty()) u3007o08u30078888.O8(msg)
+                if (isAdded && !msg.isNullOrEmpty()) Toaster.show(msg)
             }
         })
     }

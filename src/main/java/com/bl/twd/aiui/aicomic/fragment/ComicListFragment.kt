@@ -16,7 +16,7 @@ import com.bl.twd.network.bean.ComicListDataItem
 import com.bl.twd.utils.GsonUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.hjq.toast.u3007o08u30078888
+import com.hjq.toast.Toaster
 import org.json.JSONObject
 
 /** The templates of one category (code 1303), shown as a grid; the first one is reported to the parent. */
@@ -42,7 +42,7 @@ class ComicListFragment : Fragment() {
         val recycler = view.findViewById<RecyclerView>(R.id.rv_comic_list)
         recycler.layoutManager = GridLayoutManager(requireContext(), 2)
         recycler.adapter = adapter
-        adapter.`oOO08O〇8` { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             startActivity(Intent(requireContext(), AiComicExampleDetailActivity::class.java).putExtra("item", adapter.data[position]))
         }
         refresh()
@@ -56,13 +56,13 @@ class ComicListFragment : Fragment() {
                 if (!isAdded) return
                 val list = JSONObject(response ?: "{}").optJSONObject("data")?.optJSONArray("list")?.toString() ?: "[]"
                 val items = GsonUtils.jsonToBean(list, Array<ComicListDataItem>::class.java).toList()
-                adapter.`〇0O8〇0O`(items)
+                adapter.setList(items)
                 (parentFragment as? ComicListListener)?.onFirstTemplateLoaded(typeId, items.firstOrNull())
             }
 
             override fun onFailed(msg: String?) {
                 if (!isAdded) return
-                if (!msg.isNullOrEmpty()) u3007o08u30078888.O8(msg)
+                if (!msg.isNullOrEmpty()) Toaster.show(msg)
                 (parentFragment as? ComicListListener)?.onFirstTemplateLoaded(typeId, null)
             }
         })

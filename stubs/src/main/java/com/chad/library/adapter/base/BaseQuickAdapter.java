@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.u30070u3007oO08.Oo0.ou3007.Oo_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
     private final int layoutResId;
     private final List<T> data = new ArrayList<>();
-    private Oo_2 itemClickListener;
+    private OnItemClickListener itemClickListener;
 
     public BaseQuickAdapter(int layoutResId) {
         this.layoutResId = layoutResId;
@@ -25,14 +25,14 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     protected abstract void convert(VH holder, T item);
 
     /** Replaces the data. */
-    public void 〇0O8〇0O(List<T> list) {
+    public void setList(List<T> list) {
         data.clear();
         data.addAll(list);
         notifyDataSetChanged();
     }
 
     /** Sets the item click listener. */
-    public void oOO08O〇8(Oo_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
@@ -53,7 +53,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         VH holder = (VH) new BaseViewHolder(view);
         view.setOnClickListener(v -> {
             int position = holder.getBindingAdapterPosition();
-            if (itemClickListener != null && position != RecyclerView.NO_POSITION) itemClickListener.Oo0(this, v, position);
+            if (itemClickListener != null && position != RecyclerView.NO_POSITION) itemClickListener.onItemClick(this, v, position);
         });
         return holder;
     }

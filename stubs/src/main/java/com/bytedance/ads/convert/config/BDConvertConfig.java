@@ -1,10 +1,10 @@
-// Stand-in for the ad conversion SDK's config (obfuscated names as called): keeps the settings.
-package com.bytedance.ads.convert.o8u30070u3007;
+// Stand-in for the ad conversion SDK's config (obfuscated names as called for the flags): keeps the settings.
+package com.bytedance.ads.convert.config;
 
 import com.bytedance.ads.convert.depend.CustomAndroidIDCallback;
 import com.bytedance.ads.convert.depend.CustomOaidCallback;
 
-public class Oo0_2 {
+public class BDConvertConfig {
     private final boolean[] flags = new boolean[4];
     private CustomOaidCallback oaidCallback;
     private CustomAndroidIDCallback androidIdCallback;
@@ -14,11 +14,11 @@ public class Oo0_2 {
     public void oO0(boolean value) { flags[2] = value; }
     public void 〇o0008(boolean value) { flags[3] = value; }
 
-    public void 〇oOOo8(CustomOaidCallback callback) {
+    public void setCustomOaidCallback(CustomOaidCallback callback) {
         oaidCallback = callback;
     }
 
-    public void oo(CustomAndroidIDCallback callback) {
+    public void setCustomAndroidIDCallback(CustomAndroidIDCallback callback) {
         androidIdCallback = callback;
     }
 }
