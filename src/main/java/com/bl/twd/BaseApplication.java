@@ -109,7 +109,7 @@ public class BaseApplication extends APP implements Application.ActivityLifecycl
     /**
      * android id 尝试次数
      */
-    int oaidRetryCount = 0;
+    int androidIdRetryCount = 0;
     private boolean sdkReady = false;
     private boolean appReady = false;
     private boolean recovering = false;
@@ -181,8 +181,8 @@ public class BaseApplication extends APP implements Application.ActivityLifecycl
         // Retries once per second while the Android ID is empty, at most 10 times in all. The
         // counter is not reset in this class, so once those attempts are used up, later calls go
         // on with an empty ID.
-        if (EmptyUtils.isEmpty(androidId) && oaidRetryCount < 10) {//android id 获取失败，重试操作
-            oaidRetryCount++;
+        if (EmptyUtils.isEmpty(androidId) && androidIdRetryCount < 10) {//android id 获取失败，重试操作
+            androidIdRetryCount++;
             postDelayed(() -> initConvertSdk(), 1000);
             return;
         }
@@ -199,7 +199,7 @@ public class BaseApplication extends APP implements Application.ActivityLifecycl
                 else {
                     AppLogger.e("Snowplow.getTracker(AppConfig.APP_TRACKER) is null");
                 }
-                GravityEngineHelper.initDeviceIdId(androidId);
+                GravityEngineHelper.initDeviceId(androidId);
             } catch (Exception e) {
                 // A failure here is rethrown unchecked from the posted task, so the convert setup
                 // below does not run.
@@ -354,7 +354,7 @@ public class BaseApplication extends APP implements Application.ActivityLifecycl
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
-    public static String getOaid2() {
+    public static String getOaid() {
         return oaid;
     }
 
@@ -411,7 +411,7 @@ public class BaseApplication extends APP implements Application.ActivityLifecycl
             sdkReady = true;
             updateReadyState();
         } catch (Exception e) {
-            LogUtils.saveLogFile2("startup initSDK failed, fallback to splash: " + e.getMessage());
+            LogUtils.saveLogFile("startup initSDK failed, fallback to splash: " + e.getMessage());
             // Any exception in these steps leads to the same splash restart as a missing base
             // config.
             restartToSplash(KEY_SDK_INIT, 0, true);
@@ -462,7 +462,7 @@ public class BaseApplication extends APP implements Application.ActivityLifecycl
         // in since the last check.
         updateReadyState();
         boolean ready = isReady();
-        LogUtils.saveLogFile2("ensureStartupReady reason=" + reason + ", ready=" + ready
+        LogUtils.saveLogFile("ensureStartupReady reason=" + reason + ", ready=" + ready
                 + ", sdkReady=" + sdkReady
                 + ", appReady=" + appReady
                 + ", hasBaseConfig=" + hasBaseConfig()
@@ -482,7 +482,7 @@ public class BaseApplication extends APP implements Application.ActivityLifecycl
         }
         // Skipping the splash itself keeps its own checks from relaunching it in a loop.
         if (activity instanceof SplashActivity) {
-            LogUtils.saveLogFile2("skip redirectToSplashIfNeeded because current activity is SplashActivity, reason=" + reason);
+            LogUtils.saveLogFile("skip redirectToSplashIfNeeded because current activity is SplashActivity, reason=" + reason);
             return;
         }
         softRestartToSplash(reason, getRequestedTab(intent), false, activity);
@@ -520,7 +520,7 @@ public class BaseApplication extends APP implements Application.ActivityLifecycl
         sdkReady = false;
         appReady = false;
         recovering = true;
-        LogUtils.saveLogFile2("startup mark unready, source=" + source);
+        LogUtils.saveLogFile("startup mark unready, source=" + source);
     }
 
     @Override
@@ -618,12 +618,10 @@ public class BaseApplication extends APP implements Application.ActivityLifecycl
         appReady = false;
         AppConfig.getInstance().init();
         BaseConfig basicsParam = new BaseConfig();
-        AppConfig.getInstance();
         basicsParam.setSha1("YOUR_APP_SHA1");
         basicsParam.setDf(AppConstants.downloadDir);
         LoginManager.getInstance();
         basicsParam.setUserid(LoginManager.userId);
-        LoginManager.getInstance();
         basicsParam.setSid(LoginManager.sid);
         basicsParam.setDeviceid(AppConfig.getInstance().deviceId);
         basicsParam.setOsid(AppConfig.getInstance().osId);
@@ -679,7 +677,7 @@ public class BaseApplication extends APP implements Application.ActivityLifecycl
     public void markStartupReady(String source) {
         recovering = false;
         updateReadyState();
-        LogUtils.saveLogFile2("startup mark ready, source=" + source
+        LogUtils.saveLogFile("startup mark ready, source=" + source
                 + ", sdkReady=" + sdkReady
                 + ", appReady=" + appReady
                 + ", hasBaseConfig=" + hasBaseConfig());
@@ -699,9 +697,9 @@ public class BaseApplication extends APP implements Application.ActivityLifecycl
             } else {
                 startActivity(restoreIntent);
             }
-            LogUtils.saveLogFile2("softRestartToSplash reason=" + reason + ", tabIndex=" + targetTab + ", clearTask=" + replace);
+            LogUtils.saveLogFile("softRestartToSplash reason=" + reason + ", tabIndex=" + targetTab + ", clearTask=" + replace);
         } catch (Exception e) {
-            LogUtils.saveLogFile2("softRestartToSplash failed, fallback restartApp reason=" + reason + ", error=" + e.getMessage());
+            LogUtils.saveLogFile("softRestartToSplash failed, fallback restartApp reason=" + reason + ", error=" + e.getMessage());
             // If the launch throws, falls back to a full process restart.
             restartApp();
         }

@@ -52,7 +52,7 @@ public class ActivationManager {
 
             @Override
             public void onFailed(String msg) {
-                LogUtils.saveLogFile2("report " + code + " failed: " + msg);
+                LogUtils.saveLogFile("report " + code + " failed: " + msg);
             }
         });
     }

@@ -11,6 +11,6 @@ public final class AppInitializer {
             return;
         }
         initialized = true;
-        LogUtils.saveLogFile2("AppInitializer init");
+        LogUtils.saveLogFile("AppInitializer init");
     }
 }

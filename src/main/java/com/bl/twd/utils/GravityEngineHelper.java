@@ -12,7 +12,7 @@ public class GravityEngineHelper {
         return INSTANCE;
     }
 
-    public static void initDeviceIdId(String id) {
+    public static void initDeviceId(String id) {
         INSTANCE.clientId = id;
     }
 

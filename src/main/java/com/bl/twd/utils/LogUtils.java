@@ -13,7 +13,7 @@ import java.util.Locale;
 
 public class LogUtils {
     /** Logs the line and appends it to files/log/app.log (the file only once the application exists). */
-    public static void saveLogFile2(String msg) {
+    public static void saveLogFile(String msg) {
         Log.i("LogUtils", msg);
         if (BaseApplication.getInstance() == null) return;
         File dir = new File(BaseApplication.getInstance().getFilesDir(), "log");
@@ -21,7 +21,7 @@ public class LogUtils {
         try (FileWriter writer = new FileWriter(new File(dir, "app.log"), true)) {
             writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()) + " " + msg + "\n");
         } catch (IOException e) {
-            Log.e("LogUtils", "saveLogFile2 failed", e);
+            Log.e("LogUtils", "saveLogFile failed", e);
         }
     }
 }

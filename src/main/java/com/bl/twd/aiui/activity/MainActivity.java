@@ -142,18 +142,18 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
             return;
         }
         if ((boolean) SPUtils.get("active", false)) {
-            LogUtils.saveLogFile2("skip requestActive because already active");
+            LogUtils.saveLogFile("skip requestActive because already active");
             return;
         }
         if (!BaseApplication.getInstance().isReady()) {
-            LogUtils.saveLogFile2("skip requestActive because startup not ready");
+            LogUtils.saveLogFile("skip requestActive because startup not ready");
             return;
         }
         try {
             ActivationManager.getInstance().activate(MainActivity.this);
-            LogUtils.saveLogFile2("requestActive success");
+            LogUtils.saveLogFile("requestActive success");
         } catch (Exception e) {
-            LogUtils.saveLogFile2("requestActive skipped due to exception: " + e.getMessage());
+            LogUtils.saveLogFile("requestActive skipped due to exception: " + e.getMessage());
         }
 
     }
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
      * then used for activation and retention reporting.
      */
     private void initDailyState() {
-        // The timestamp is passed to formatTimestamp as text in seconds, not milliseconds.
+        // The timestamp is passed to formatTime as text in seconds, not milliseconds.
         long currentTime = System.currentTimeMillis() / 1000;
         String currentDate = TimeUtils.formatTime(currentTime + "", "yyyy-MM-dd");
         // 如果当前时间和将之前保存的时间不同，说明是第二天，那么更新时间
@@ -274,17 +274,17 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
         setTitle("发现");
         Intent intent = getIntent();
         selectedIndex = getTabIndexFromIntent(intent);
-        LogUtils.saveLogFile2("initView requestedIndex=" + selectedIndex
-                + ", recoverReason=" + intent.getStringExtra("extra_recover_reason"));
+        LogUtils.saveLogFile("initView requestedIndex=" + selectedIndex
+                + ", recoverReason=" + intent.getStringExtra(BaseApplication.KEY_RECOVER_REASON));
 
         BaseApplication application = BaseApplication.getInstance();
         if (application == null) {
-            LogUtils.saveLogFile2("MainActivity redirect because BaseApplication is null"
+            LogUtils.saveLogFile("MainActivity redirect because BaseApplication is null"
                     + ", tab=" + selectedIndex);
             startActivity(SplashActivity.newIntent(
                     this,
                     selectedIndex,
-                    "process_death",
+                    BaseApplication.KEY_PROCESS_DEATH,
                     false
             ));
             // Finishing keeps this uninitialised instance off the back stack.
@@ -294,13 +294,13 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
 
         BaseApplication.StartupState startupState = application.checkStartupReady(
                 intent,
-                "process_death"
+                BaseApplication.KEY_PROCESS_DEATH
         );
         if (startupState.restart) {
-            LogUtils.saveLogFile2("MainActivity redirect to splash"
+            LogUtils.saveLogFile("MainActivity redirect to splash"
                     + ", reason=" + startupState.reason
                     + ", tab=" + selectedIndex);
-            application.redirectToSplashIfNeeded(this, intent, "process_death");
+            application.redirectToSplashIfNeeded(this, intent, BaseApplication.KEY_PROCESS_DEATH);
             return;
         }
 
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
      * the same index.
      */
     private void selectPage(int index) {
-        LogUtils.saveLogFile2("selectPage:: " + index);
+        LogUtils.saveLogFile("selectPage:: " + index);
         selectedIndex = index;
         updateTabStyles(index);
         mViewPager.setCurrentItem(index, false);
@@ -598,15 +598,15 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
     private void requestRetainReport(String currentDate) {
         String retainTemp = CommonSetting.instance().getIsRetainFirst();
         if (currentDate.equals(retainTemp)) {
-            LogUtils.saveLogFile2("skip requestKeep because retain already reported today");
+            LogUtils.saveLogFile("skip requestKeep because retain already reported today");
             return;
         }
         if ("0".equals(retainTemp)) {
             CommonSetting.instance().setIsRetainFirst(currentDate);
-            LogUtils.saveLogFile2("init retain date=" + currentDate);
+            LogUtils.saveLogFile("init retain date=" + currentDate);
         } else {
             if (!BaseApplication.getInstance().isReady()) {
-                LogUtils.saveLogFile2("skip requestKeep because startup not ready"
+                LogUtils.saveLogFile("skip requestKeep because startup not ready"
                         + ", retainTemp=" + retainTemp
                         + ", today=" + currentDate);
                 return;
@@ -618,16 +618,11 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
             try {
                 ActivationManager.getInstance().reportRetain(MainActivity.this);
                 CommonSetting.instance().setIsRetainFirst(currentDate);
-                LogUtils.saveLogFile2("requestKeep success retainTemp=" + retainTemp + ", today=" + currentDate);
+                LogUtils.saveLogFile("requestKeep success retainTemp=" + retainTemp + ", today=" + currentDate);
             } catch (Exception e) {
-                LogUtils.saveLogFile2("requestKeep skipped due to exception: " + e.getMessage());
+                LogUtils.saveLogFile("requestKeep skipped due to exception: " + e.getMessage());
             }
         }
     }
-
-    private void reserved() {
-
-    }
-
 
 }
