@@ -85,7 +85,7 @@ public class Utils {
         return "https://www.example.com/twd/user-agreement.html";
     }
 
-    public static String getPricacyUrl() {
+    public static String getPrivacyUrl() {
         return "https://www.example.com/twd/privacy-policy.html";
     }
 

@@ -103,7 +103,7 @@ public class VipCenterTest {
         assertLink(R.id.agreement_tip_text, "《续费协议》", "续费协议", "autoCost");
         assertLink(R.id.agreement_tip_text, "《权益协议》", "权益协议", "agreement?");
         assertLink(R.id.agreement_text, "《用户协议》", "用户服务条款", Utils.getUserStatementUrl());
-        assertLink(R.id.agreement_text, "《隐私协议》", vip.getString(R.string.app_name) + "隐私政策", Utils.getPricacyUrl());
+        assertLink(R.id.agreement_text, "《隐私协议》", vip.getString(R.string.app_name) + "隐私政策", Utils.getPrivacyUrl());
         assertLink(R.id.agreement_text, "《权益协议》", "权益协议", "agreement?");
         clickSpan(R.id.agreement_text, "《消费者权益保护法》");
         assertTrue(latest() instanceof ConsumerLawDialog);

@@ -211,7 +211,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
         }
     };
     ProductAdapter productAdapter;
-    ConstraintLayout couponLayout0;
+    ConstraintLayout couponLayout;
     String outTradeNo;
     TextView claimedText;
     ImageView couponBgImage;
@@ -244,7 +244,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
      * stored in "alipay_pay_tip". Other products get the pay-type chooser first.
      */
     private void startPayment() {
-        if (String.valueOf(subscribeFlag).equals("1")) {
+        if (subscribeFlag == 1) {
             Boolean alipayConfirmed = (Boolean) SPUtils.get("alipay_pay_tip", false);
             if (alipayConfirmed) {
                 reportPayment();
@@ -350,7 +350,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
     ClickableSpan privacySpan = new ClickableSpan() {
         @Override
         public void onClick(@NonNull View widget) {
-            HelpActivity.start(requireActivity(), getString(R.string.app_name) + "隐私政策", Utils.getPricacyUrl());
+            HelpActivity.start(requireActivity(), getString(R.string.app_name) + "隐私政策", Utils.getPrivacyUrl());
             GravityEngineAutoTrackHelper.trackViewOnClick(widget, "");
         }
     };
@@ -547,9 +547,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
      */
     private boolean hasCouponShowing() {
         if (selectedCoupon == null) return false;
-        LinearLayout container = couponContainer;
-        if (container != null && container.getVisibility() == View.VISIBLE) return true;
-        View couponLayout = this.couponLayout0;
+        if (couponContainer != null && couponContainer.getVisibility() == View.VISIBLE) return true;
         return couponLayout != null && couponLayout.getVisibility() == View.VISIBLE;
     }
 
@@ -992,12 +990,12 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
      * missing phrase gives -1 and setSpan throws.
      */
     private void setupAgreementText() {
-        String text = new String("管理订阅请移步支付宝-支付设置\n" +
+        String text = "管理订阅请移步支付宝-支付设置\n" +
                 "1、开通权益后不支持退款，请试用满意后再购买，如有疑问请查看《消费者权益保护法》。\n" +
                 "2、若开通后10分钟内权益标识仍未点亮，请退出账号后重新登录进行尝试，或联系客服。\n" +
                 "3、权益时长中，1个月=30天。\n" +
                 "4、开通权益则默认您已同意《用户协议》、《隐私协议》及《权益协议》。\n" +
-                "如有其他疑问，请前往意见反馈");
+                "如有其他疑问，请前往意见反馈";
 
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         int noRefundStart = text.indexOf("不支持退款");
@@ -1293,7 +1291,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
      * For subscriptions this shows the renewal note, e.g. "到期后以30元续费，权益延长30天".
      */
     private void updateSubscribeText() {
-        if (String.valueOf(subscribeFlag).equals("1")) {
+        if (subscribeFlag == 1) {
             getBinding().renewTipText.setVisibility(View.VISIBLE);
             getBinding().renewTipText.setText("到期后以" + productPrice + "元续费，权益延长" + productDuration + "天");
         } else {
@@ -1363,7 +1361,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
      */
     private void launchMiPay(MiBuyInfo miBuyInfo, String payChannel) {
         try {
-            MiCommplatform.getInstance().miUniPay(requireActivity(), miBuyInfo, VipCenterFragmentOld.this, payChannel, null);
+            MiCommplatform.getInstance().miUniPay(requireActivity(), miBuyInfo, this, payChannel, null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1472,9 +1470,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
     }
 
     private void hideCouponLayouts() {
-        LinearLayout container = couponContainer;
-        if (container != null) container.setVisibility(View.GONE);
-        View couponLayout = this.couponLayout0;
+        if (couponContainer != null) couponContainer.setVisibility(View.GONE);
         if (couponLayout != null) couponLayout.setVisibility(View.GONE);
     }
 
@@ -1571,7 +1567,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
         }
         hideSubscribeLayout();
         couponContainer.setVisibility(View.VISIBLE);
-        couponLayout0.setVisibility(View.GONE);
+        couponLayout.setVisibility(View.GONE);
         couponValueText.setText(formatPrice(selectedCoupon.price));
         couponValueText2.setText(formatPrice(selectedCoupon.price));
         getBinding().popupCouponPriceText.setText(formatPrice(selectedCoupon.price) + "元");
@@ -1607,9 +1603,9 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
      * is handled as a cancel. Unlisted codes show nothing.
      */
     @Override
-    public void finishPayProcess(int i, @Nullable String s) {
+    public void finishPayProcess(int code, @Nullable String message) {
         payInProgress = false;
-        switch (i) {
+        switch (code) {
             case -1001:
                 showTip("点太快了,请休息一下!");
                 break;
@@ -1647,16 +1643,16 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
      */
     @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
     public void onRefresh(PayRefreshEvent info) {
-        String type = info.action;
-        if (type.equals("coupon_pay")) {
+        String action = info.action;
+        if (action.equals("coupon_pay")) {
             selectProduct(0);
-        } else if (type.equals("coupon_over")) {
+        } else if (action.equals("coupon_over")) {
             if (hasSelectedCoupon()) {
                 onCouponExpired();
             } else {
                 resetCouponAndProducts();
             }
-        } else if (type.equals("pay_vip_cancel")) {
+        } else if (action.equals("pay_vip_cancel")) {
             onPayCancel();
         }
     }
@@ -1681,7 +1677,7 @@ public class VipCenterFragmentOld extends BaseVBFragment<VipCenterFragmentBindin
     protected void initViews() {
         productGridView = getBinding().productGridView;
         couponContainer = getBinding().couponContainer;
-        couponLayout0 = getBinding().couponLayout;
+        couponLayout = getBinding().couponLayout;
         subscribeLayout = getBinding().subscribeLayout;
         couponCountdownView = getBinding().couponCountdownView;
         countdownView4 = getBinding().countdownView4;
