@@ -271,7 +271,6 @@ class AiComicExampleDetailActivity : BaseActivity() {
             ?.split(Regex("[，,。；;、/|\\s]+"))
             ?.map { it.trim() }
             ?.filter { it.isNotEmpty() && it.length <= 6 }
-            ?.take(1)
             ?.firstOrNull()
             ?.let(parts::add)
         item.style?.takeIf { it.isNotBlank() }?.let(parts::add)

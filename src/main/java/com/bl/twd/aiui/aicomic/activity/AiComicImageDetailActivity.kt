@@ -92,7 +92,7 @@ class AiComicImageDetailActivity : BaseActivity() {
         // Confirming finishes the page with RESULT_OK and no image URL, so the caller can tell a
         // regeneration request from an apply (which carries the URL) and from back (cancelled).
         DialogUtils.showConfirmDialog(
-            this@AiComicImageDetailActivity, "重新生成这张灵感", "重新生成当前" + assetTypeLabel() + "灵感后会消耗积分，是否继续", "继续生成", "取消", true
+            this, "重新生成这张灵感", "重新生成当前" + assetTypeLabel() + "灵感后会消耗积分，是否继续", "继续生成", "取消", true
         ) {
             // 直接返回，不携带 EXTRA_RESULT_IMAGE_URL
             setResult(RESULT_OK)
@@ -124,12 +124,12 @@ class AiComicImageDetailActivity : BaseActivity() {
             "13204",
             requestParams,
             object : ResponseCallback {
-                override fun onFailed(errorCode: String?) {
+                override fun onFailed(msg: String?) {
                     dismissLoading()
-                    // The loading dialog is always dismissed, but a null or blank error code shows
+                    // The loading dialog is always dismissed, but a null or blank message shows
                     // no toast.
-                    if (!errorCode.isNullOrBlank()) {
-                        Toaster.show(errorCode)
+                    if (!msg.isNullOrBlank()) {
+                        Toaster.show(msg)
                     }
                 }
 

@@ -180,7 +180,7 @@ class AiComicFragment : BaseFragment(), ComicListFragment.ComicListListener {
                     }
                 }
                 override fun onFailed(error: String?) {
-                    Log.e("ComicListFragment", "onFailed: $error")
+                    Log.e("AiComicFragment", "onFailed: $error")
                     if (isAdded && !error.isNullOrEmpty()) {
                         Toaster.show(error)
                     }
@@ -297,8 +297,8 @@ class AiComicFragment : BaseFragment(), ComicListFragment.ComicListListener {
     }
 
     private fun refreshCategoryCard() {
-        val category = categoryList.getOrNull(comicPager.currentItem)?.name?.takeIf { it.isNotBlank() } ?: "题材加载中"
-        hotGenreValue.text = category
+        val categoryName = categoryList.getOrNull(comicPager.currentItem)?.name?.takeIf { it.isNotBlank() } ?: "题材加载中"
+        hotGenreValue.text = categoryName
     }
 
     private fun openCurrentGenre() {
