@@ -292,6 +292,7 @@ public class VipCenterTest {
         latest().onBackPressed();
         assertTrue(vip.isFinishing());
         reopen(false);
+        TestApp.await(() -> shown(R.id.coupon_container));
         tap(R.id.agree_check_icon);
         vip.onBackPressed();
         assertTrue(vip.isCouponDialogShowing());
